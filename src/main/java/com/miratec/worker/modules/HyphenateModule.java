@@ -63,7 +63,7 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 
 	}
 
-	public int getUnreadMsgCountTotal() {
+	public static int getUnreadMsgCountTotal() {
 		int unreadMsgCountTotal = 0;
 		int chatroomUnreadMsgCount = 0;
 		unreadMsgCountTotal = EMClient.getInstance().chatManager()

@@ -86,6 +86,7 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
             //注册广播接收者，完成微信登录成功后，获取数据的回调
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("wx_login_success");
+            intentFilter.addAction("wx_login_cancel");
             mReciver = new WxLoginBroadcastReciver(new WxLoginCallBack() {
                 @Override
                 public void response(String wxUser) {

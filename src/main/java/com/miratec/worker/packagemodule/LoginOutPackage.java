@@ -1,0 +1,12 @@
+package com.miratec.worker.packagemodule;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.miratec.worker.modules.LoginOutModule;
+
+public class LoginOutPackage extends SingleModulePackage {
+    @Override
+    protected NativeModule createModule(ReactApplicationContext reactContext) {
+        return new LoginOutModule(reactContext);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for React Native's bridge (the host that loads the modules; its native runtime does not run on the JVM). */
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+}

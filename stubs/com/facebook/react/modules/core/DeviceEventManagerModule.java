@@ -1,0 +1,10 @@
+/* Stand-in for React Native's bridge (the host that loads the modules; its native runtime does not run on the JVM). */
+package com.facebook.react.modules.core;
+
+import com.facebook.react.bridge.JavaScriptModule;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter extends JavaScriptModule {
+        void emit(String eventName, Object data);
+    }
+}

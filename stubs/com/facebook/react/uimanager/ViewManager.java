@@ -1,0 +1,6 @@
+/* Stand-in for React Native's bridge (the host that loads the modules; its native runtime does not run on the JVM). */
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+    public abstract String getName();
+}
