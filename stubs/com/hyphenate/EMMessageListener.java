@@ -1,4 +1,4 @@
-/* Stand-in for the Hyphenate IM SDK, which no registry serves; with EMServer it runs in process. */
+/* Stand-in for the Hyphenate IM SDK; EMServer plays its server. */
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;

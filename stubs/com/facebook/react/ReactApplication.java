@@ -1,4 +1,4 @@
-/* Stand-in for React Native's bridge (the host that loads the modules; its native runtime does not run on the JVM). */
+/* Stand-in for React Native's bridge, the host that loads the modules. */
 package com.facebook.react;
 
 public interface ReactApplication {

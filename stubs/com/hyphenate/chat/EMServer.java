@@ -1,9 +1,8 @@
-/* Stand-in for the Hyphenate IM SDK, which no registry serves; with EMServer it runs in process. */
+/* Stand-in for the Hyphenate IM SDK; EMServer plays its server. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
-import com.hyphenate.EMGroupChangeListener;
 import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
@@ -53,19 +52,6 @@ public class EMServer {
             }
         }
         return result;
-    }
-
-    /** Removes the group; a signed-in member's group change listeners hear of it. */
-    public static void destroyGroup(String groupId) {
-        EMGroup group;
-        synchronized (EMServer.class) {
-            group = groups.remove(groupId);
-        }
-        if (group != null && group.members.contains(EMClient.getInstance().getCurrentUser())) {
-            for (EMGroupChangeListener listener : EMClient.getInstance().groupManager().groupChangeListeners) {
-                listener.onGroupDestroyed(groupId, group.getGroupName());
-            }
-        }
     }
 
     static synchronized Map<String, EMConversation> conversationsOf(String username) {

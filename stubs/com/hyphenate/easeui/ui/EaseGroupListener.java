@@ -1,4 +1,4 @@
-/* Stand-in for EaseUI, the Hyphenate IM UI kit, which no registry serves. */
+/* Stand-in for EaseUI, the Hyphenate IM UI kit. */
 package com.hyphenate.easeui.ui;
 
 import com.hyphenate.EMGroupChangeListener;
