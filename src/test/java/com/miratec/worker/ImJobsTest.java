@@ -168,7 +168,7 @@ public class ImJobsTest {
         EMServer.registerAccount("worker6", "not-the-sha1");
         ((HyphenateModule) module(new HyphenateLoginPackage())).hyphenateLogin("worker6", "Wu", "imageURL", "t", callback);
         Thread.sleep(500);
-        Wait.until(() -> true);
+        Wait.until(() -> true); // runs the main looper once
         assertTrue(answers.isEmpty());
         assertNull(EMClient.getInstance().getCurrentUser());
 

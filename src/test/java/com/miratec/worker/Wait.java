@@ -10,12 +10,13 @@ import java.util.function.BooleanSupplier;
 final class Wait {
     static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -77,6 +77,18 @@ public class HyphenateHeadPortraitModule extends ReactContextBaseJavaModule impl
 	@ReactMethod
 	public void hyphenateHeadPortraitUpdate(final String imageUrl,
 			final Callback successCallback) {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("hp_headPortrait_update_success");
+		mReciver = new HyphenateUpdateHeadPortraitBroadcastReceiver(
+				new HyphenateUpdateHeadPortraitCallBack() {
+					@Override
+					public void response(String successState) {
+						if (successState != null) {
+							successCallback.invoke(successState);
+						}
+					}
+				});
+		mReactContext.registerReceiver(mReciver, intentFilter);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -99,18 +111,6 @@ public class HyphenateHeadPortraitModule extends ReactContextBaseJavaModule impl
 				}
 			}
 		}).start();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("hp_headPortrait_update_success");
-		mReciver = new HyphenateUpdateHeadPortraitBroadcastReceiver(
-				new HyphenateUpdateHeadPortraitCallBack() {
-					@Override
-					public void response(String successState) {
-						if (successState != null) {
-							successCallback.invoke(successState);
-						}
-					}
-				});
-		mReactContext.registerReceiver(mReciver, intentFilter);
 	}
 
 	public class HyphenateUpdateHeadPortraitBroadcastReceiver extends

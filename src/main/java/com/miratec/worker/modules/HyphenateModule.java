@@ -80,6 +80,20 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 	@ReactMethod
 	public void hyphenateLogin(final String userName, final String nickName, final String imageUrl,String authorizationData,
 			final Callback successCallback) {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("hp_login_success");
+		mReciver = new HyphenateLoginBroadcastReceiver(
+				new HyphenateLoginCallBack() {
+
+					@Override
+					public void response(String unreadMsgCount) {
+						if (unreadMsgCount != null) {
+							successCallback.invoke(unreadMsgCount);
+						}
+					}
+
+				});
+		mReactContext.registerReceiver(mReciver, intentFilter);
 		MainApplication.authorizationData=authorizationData;
 		DemoDBManager.getInstance().closeDB();
 		System.out.println(DemoHelper.getInstance());
@@ -161,20 +175,6 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 
 			}
 		});
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("hp_login_success");
-		mReciver = new HyphenateLoginBroadcastReceiver(
-				new HyphenateLoginCallBack() {
-
-					@Override
-					public void response(String unreadMsgCount) {
-						if (unreadMsgCount != null) {
-							successCallback.invoke(unreadMsgCount);
-						}
-					}
-
-				});
-		mReactContext.registerReceiver(mReciver, intentFilter);
 	}
 
 	public class HyphenateLoginBroadcastReceiver extends BroadcastReceiver {

@@ -53,6 +53,18 @@ public class HyphenateNickNameModule extends ReactContextBaseJavaModule implemen
 	@ReactMethod
 	public void hyphenateNickNameUpdate(final String nickName,
 			final Callback successCallback) {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("hp_nickName_update_success");
+		mReciver = new HyphenateUpdateNickNameBroadcastReceiver(
+				new HyphenateUpdateNickNameCallBack() {
+					@Override
+					public void response(String successState) {
+						if (successState != null) {
+							successCallback.invoke(successState);
+						}
+					}
+				});
+		mReactContext.registerReceiver(mReciver, intentFilter);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -70,18 +82,6 @@ public class HyphenateNickNameModule extends ReactContextBaseJavaModule implemen
 				}
 			}
 		}).start();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("hp_nickName_update_success");
-		mReciver = new HyphenateUpdateNickNameBroadcastReceiver(
-				new HyphenateUpdateNickNameCallBack() {
-					@Override
-					public void response(String successState) {
-						if (successState != null) {
-							successCallback.invoke(successState);
-						}
-					}
-				});
-		mReactContext.registerReceiver(mReciver, intentFilter);
 	}
 
 	public class HyphenateUpdateNickNameBroadcastReceiver extends

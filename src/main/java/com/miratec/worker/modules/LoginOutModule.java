@@ -55,6 +55,20 @@ public class LoginOutModule extends ReactContextBaseJavaModule implements
 
     @ReactMethod
     public void loginOut(final Callback successCallback) {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("LOGIN_OUT_ACTION");
+        mReciver = new LoginOutBroadcastReceiver(
+                new LoginOutCallBack() {
+
+                    @Override
+                    public void response(String str) {
+                        if (str != null) {
+                            successCallback.invoke(str);
+                        }
+                    }
+
+                });
+        mReactContext.registerReceiver(mReciver, intentFilter);
         DemoHelper.getInstance().logout(false, new EMCallBack() {
 
             @Override
@@ -74,22 +88,6 @@ public class LoginOutModule extends ReactContextBaseJavaModule implements
             }
 
         });
-
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("LOGIN_OUT_ACTION");
-        mReciver = new LoginOutBroadcastReceiver(
-                new LoginOutCallBack() {
-
-                    @Override
-                    public void response(String str) {
-                        if (str != null) {
-                            successCallback.invoke(str);
-                        }
-                    }
-
-                });
-        mReactContext.registerReceiver(mReciver, intentFilter);
-
     }
 
     public class LoginOutBroadcastReceiver extends BroadcastReceiver {
