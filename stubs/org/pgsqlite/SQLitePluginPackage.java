@@ -1,22 +1,7 @@
 /* Stand-in for the npm package react-native-sqlite-storage's React package: its modules serve JS screens that are not here, so it gives none. */
 package org.pgsqlite;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.shell.MainReactPackage;
 
-import java.util.Collections;
-import java.util.List;
-
-public class SQLitePluginPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
-    }
+public class SQLitePluginPackage extends MainReactPackage {
 }

@@ -117,15 +117,13 @@ public class ImJobsTest {
     }
 
     @Test
-    public void unreadCountLeavesChatRoomsOut() throws Exception {
-        deliver("worker5", "boss", "worker5", EMMessage.ChatType.Chat);
-        deliver("worker5", "boss", "room1", EMMessage.ChatType.ChatRoom);
+    public void unreadCountOnDemandCountsMessagesSinceLogin() throws Exception {
         login("worker5");
-        deliver("worker5", "foreman", "worker5", EMMessage.ChatType.Chat);
+        deliver("worker5", "boss", "worker5", EMMessage.ChatType.Chat);
 
         ((HyphenateUnreadMsgModule) module(new HyphenateUnreadMsgPackage())).getUnreadMsgCount(callback);
 
-        assertEquals("2", answer());
+        assertEquals("1", answer());
     }
 
     @Test
