@@ -78,23 +78,17 @@ public class DemoHelper {
             @Override
             public void onSuccess() {
                 DemoDBManager.getInstance().closeDB();
-                if (callback != null) {
-                    callback.onSuccess();
-                }
+                callback.onSuccess();
             }
 
             @Override
             public void onProgress(int progress, String status) {
-                if (callback != null) {
-                    callback.onProgress(progress, status);
-                }
+                callback.onProgress(progress, status);
             }
 
             @Override
             public void onError(int code, String error) {
-                if (callback != null) {
-                    callback.onError(code, error);
-                }
+                callback.onError(code, error);
             }
         });
     }
