@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
  */
 public class UserProfileManager {
 
-    private static final String AVATAR_BUCKET = "http://avatar-bucket.example/user/";
+    public static final String AVATAR_BUCKET = "http://avatar-bucket.example/user/";
 
     /**
      * Sends the nickname to the IM server as the push display name; false if the server refuses it.
@@ -44,9 +44,12 @@ public class UserProfileManager {
             e.printStackTrace();
             return null;
         }
-        EaseUser user = getCurrentUserInfo();
-        user.setAvatar(avatarUrl);
-        DemoDBManager.getInstance().saveContact(user);
+        // Under the lock, so that a nickname read back meanwhile and this avatar do not overwrite each other.
+        synchronized (this) {
+            EaseUser user = getCurrentUserInfo();
+            user.setAvatar(avatarUrl);
+            DemoDBManager.getInstance().saveContact(user);
+        }
         return avatarUrl;
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.miratec.worker.R;
+import com.miratec.worker.UserProfileManager;
 import com.miratec.worker.db.DemoDBManager;
 
 /**
@@ -21,6 +22,6 @@ public class UserProfileActivity1 extends BaseActivity {
         String username = getIntent().getStringExtra("username");
         EaseUser user = DemoDBManager.getInstance().getContact(username);
         ((TextView) findViewById(R.id.user_nickname)).setText(user != null && user.getNick() != null ? user.getNick() : username);
-        EaseUserUtils.setUserAvatar1(this, "http://avatar-bucket.example/user/" + username + ".jpg", (ImageView) findViewById(R.id.user_head_avatar));
+        EaseUserUtils.setUserAvatar1(this, UserProfileManager.AVATAR_BUCKET + username + ".jpg", (ImageView) findViewById(R.id.user_head_avatar));
     }
 }
