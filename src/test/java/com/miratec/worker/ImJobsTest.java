@@ -3,7 +3,6 @@ package com.miratec.worker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
@@ -165,9 +164,7 @@ public class ImJobsTest {
     public void refusedPasswordEmptyNicknameAndFailedImagesFail() throws Exception {
         EMServer.registerAccount("worker6", "not-the-sha1");
         ((HyphenateModule) module(new HyphenateLoginPackage())).hyphenateLogin("worker6", "Wu", "imageURL", "t", callback);
-        Thread.sleep(500);
-        Wait.until(() -> true); // runs the main looper once
-        assertTrue(answers.isEmpty());
+        assertEquals("failure", answer());
         assertNull(EMClient.getInstance().getCurrentUser());
 
         login("worker7");

@@ -64,7 +64,7 @@ public class PushAndMediaTest {
         module.bindUserName("worker8", callback);
 
         Wait.until(() -> !answers.isEmpty());
-        assertEquals("[bindSuccess]", answers.toString());
+        assertEquals("[bindFailure, bindSuccess]", answers.toString());
         assertTrue(PushServiceFactory.pushToAccount("worker8", "t", "s", new HashMap<String, String>()));
         assertFalse(PushServiceFactory.pushToAccount("", "t", "s", new HashMap<String, String>()));
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -117,7 +118,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void groupDetailsHandleRefusedTokenBadRequestAndUnknownGroup() throws Exception {
+    public void groupDetailsHandleRefusedTokenBadRequestFailedStateAndUnknownGroup() throws Exception {
         login();
         server.enqueue(new MockResponse().setResponseCode(401));
         Activity details = Robolectric.buildActivity(GroupDetailsActivity1.class,
@@ -130,6 +131,10 @@ public class ScreensTest {
         details = Robolectric.buildActivity(GroupDetailsActivity1.class, new Intent().putExtra("groupId", "site1")).setup().get();
         Wait.until(() -> "参数错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.enqueue(new MockResponse().setBody("{\"state\":1}"));
+        Robolectric.buildActivity(GroupDetailsActivity1.class, new Intent().putExtra("groupId", "site1")).setup();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(Robolectric.buildActivity(GroupDetailsActivity1.class, new Intent().putExtra("groupId", "nowhere")).setup().get().isFinishing());
     }

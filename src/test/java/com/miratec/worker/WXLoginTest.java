@@ -12,6 +12,7 @@ import com.miratec.worker.packagemodule.WXLoginPackage;
 import com.miratec.worker.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +72,19 @@ public class WXLoginTest {
     }
 
     @Test
-    public void cancelledSignInIsBroadcast() throws Exception {
-        assertEquals("wx_login_cancel", answer(BaseResp.ErrCode.ERR_USER_CANCEL).getAction());
+    public void cancelledSignInAnswersJsThoughWeChatPausedTheApp() throws Exception {
+        MainApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getReturnType() == int.class ? Integer.MAX_VALUE : true);
+        List<Object> answers = new ArrayList<>();
+        WXLoginModule module = (WXLoginModule) new WXLoginPackage().createNativeModules(new ReactApplicationContext(app)).get(0);
+        try {
+            module.wxLogin(args -> answers.add(args[0]));
+            module.onHostPause();
+            assertEquals("wx_login_cancel", answer(BaseResp.ErrCode.ERR_USER_CANCEL).getAction());
+            Wait.until(() -> !answers.isEmpty());
+            assertEquals("[wxLoginErr]", answers.toString());
+        } finally {
+            MainApplication.api = null;
+        }
     }
 }

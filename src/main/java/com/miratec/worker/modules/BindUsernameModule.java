@@ -37,7 +37,7 @@ public class BindUsernameModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onFailed(String s, String s1) {
-
+                callback.invoke("bindFailure");
             }
         });
     }

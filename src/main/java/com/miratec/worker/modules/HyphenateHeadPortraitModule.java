@@ -64,11 +64,14 @@ public class HyphenateHeadPortraitModule extends ReactContextBaseJavaModule impl
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
 		int c;
-		while ((c = bis.read(buf)) != -1) {
-			baos.write(buf, 0, c);
+		try {
+			while ((c = bis.read(buf)) != -1) {
+				baos.write(buf, 0, c);
+			}
+		} finally {
+			conn.disconnect();
+			is.close();
 		}
-		conn.disconnect();
-		is.close();
 		byte[] data = baos.toByteArray();
 		baos.flush();
 		return data;

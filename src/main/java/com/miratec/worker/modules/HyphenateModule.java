@@ -161,6 +161,7 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 									final String message) {
 								Log.d(TAG, "login: onError: " + i);
 								Log.d(TAG, "login: message: " + message);
+								successCallback.invoke("failure");
 							}
 						});
 
@@ -172,7 +173,7 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 
 			@Override
 			public void onError(int arg0, String arg1) {
-
+				successCallback.invoke("failure");
 			}
 		});
 	}
@@ -209,11 +210,14 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
 		int c;
-		while ((c = bis.read(buf)) != -1) {
-			baos.write(buf, 0, c);
+		try {
+			while ((c = bis.read(buf)) != -1) {
+				baos.write(buf, 0, c);
+			}
+		} finally {
+			conn.disconnect();
+			is.close();
 		}
-		conn.disconnect();
-		is.close();
 		byte[] data = baos.toByteArray();
 		baos.flush();
 		System.out.println(baos.toString());

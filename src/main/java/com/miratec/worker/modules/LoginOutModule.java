@@ -84,7 +84,7 @@ public class LoginOutModule extends ReactContextBaseJavaModule implements
 
             @Override
             public void onError(int arg0, String arg1) {
-
+                successCallback.invoke("failure");
             }
 
         });

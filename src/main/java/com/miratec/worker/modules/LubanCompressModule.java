@@ -73,7 +73,7 @@ public class LubanCompressModule extends ReactContextBaseJavaModule {
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<File>>>() {
                     @Override
                     public Observable<? extends List<File>> call(Throwable throwable) {
-                        return Observable.empty();
+                        return Observable.just(new ArrayList<File>());
                     }
                 }).subscribe(new Action1<List<File>>() {
             @Override

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.miratec.worker.Manifest;
 
 public class NotificationMessageModule extends ReactContextBaseJavaModule implements LifecycleEventListener {
     private ReactApplicationContext mReactContext;
@@ -29,7 +30,7 @@ public class NotificationMessageModule extends ReactContextBaseJavaModule implem
         filter.addAction("android.intent.action.tokenFailure");//token失效
         filter.addAction("android.intent.action.notSingleDevice");
         filter.setPriority(Integer.MAX_VALUE);//设置最高优先级
-        mReactContext.registerReceiver(notificationReceiver, filter);
+        mReactContext.registerReceiver(notificationReceiver, filter, Manifest.permission.BROADCAST, null);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.miratec.worker.MainApplication;
+import com.miratec.worker.Manifest;
 import com.miratec.worker.wxapi.WxUtil;
 import com.miratec.worker.wxapi.Wxuser;
 
@@ -43,6 +44,7 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
             //接收广播
             String action = intent.getAction();
             String wxuser;
+            mReactContext.unregisterReceiver(this);
             if ("wx_login_success".equals(action)) {//微信登录成功
                 wxuser = intent.getExtras().getString("wxuser");
                 callBack.response(wxuser);
@@ -64,16 +66,16 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
 
     @Override
     public void onHostPause() {
+    }
+
+    @Override
+    public void onHostDestroy() {
         if (mReciver != null) {
             try {
                 mReactContext.unregisterReceiver(mReciver);
             } catch (Exception e) {
             }
         }
-    }
-
-    @Override
-    public void onHostDestroy() {
     }
 
     @ReactMethod
@@ -100,7 +102,7 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
                     }
                 }
             });
-            mReactContext.registerReceiver(mReciver, intentFilter);
+            mReactContext.registerReceiver(mReciver, intentFilter, Manifest.permission.BROADCAST, null);
         }
     }
 }

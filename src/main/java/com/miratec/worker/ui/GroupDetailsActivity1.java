@@ -23,6 +23,7 @@ import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseExpandGridView;
 import com.hyphenate.util.EMLog;
 import com.miratec.worker.MainApplication;
+import com.miratec.worker.Manifest;
 import com.miratec.worker.R;
 import com.miratec.worker.callback.AttentionListCallBack;
 import com.miratec.worker.custemview.CircleImageView;
@@ -104,7 +105,7 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
         filter.addAction("android.intent.action.tokenFailure");
         filter.addAction("android.intent.action.notSingleDevice");
         filter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(notificationReceiver, filter);
+        registerReceiver(notificationReceiver, filter, Manifest.permission.BROADCAST, null);
     }
 
     class NotificationReceiver extends BroadcastReceiver {
@@ -272,6 +273,7 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
         NetRequestUtil.post("https://api.example/api-user/im/find/groupInfo", paramsMap, new AttentionListCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                loadingUtil.dismiss();
                 e.printStackTrace();
                 System.out.println("失败了");
                 if (e.toString().equals("java.io.IOException: request failed , reponse's code is : 401")) {
@@ -326,8 +328,8 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
                         customerCombo.setText(MainApplication.decorationGearMap.get(data.get("decorationGear").toString()));
                     }
                     refreshMembersAdapter();
-                    loadingUtil.dismiss();
                 }
+                loadingUtil.dismiss();
             }
         });
     }
@@ -344,18 +346,13 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (notificationReceiver != null) {
             try {
                 unregisterReceiver(notificationReceiver);
             } catch (Exception e) {
             }
         }
-        super.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
         EMClient.getInstance().groupManager().removeGroupChangeListener(groupChangeListener);
         super.onDestroy();
         instance = null;
@@ -369,7 +366,7 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void run() {
-                    refreshMembersAdapter();
+                    updateGroup();
                 }
 
             });
