@@ -335,13 +335,13 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
     }
 
     public void back(View view) {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

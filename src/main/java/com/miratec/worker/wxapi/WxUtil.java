@@ -3,6 +3,7 @@ package com.miratec.worker.wxapi;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.miratec.worker.MainApplication;
@@ -37,8 +38,8 @@ public class WxUtil {
 			MainApplication.api.registerApp("YOUR_WECHAT_APP_ID");
 			// 在支付之前发现微信客户端版本过低，增加检查获取微信版本功能
 			int wxSdkVersion = MainApplication.api.getWXAppSupportAPI();
-			// 570425345 为支持微信支付的最低 SDK 版本
-			if (!(wxSdkVersion >= 570425345)) {
+			// Build.PAY_SUPPORTED_SDK_INT 为支持微信支付的最低 SDK 版本
+			if (!(wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT)) {
 				flag = false;
 			}
 			// Only the version check reaches this, so a missing client shows one toast, not two.
