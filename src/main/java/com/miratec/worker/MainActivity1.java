@@ -35,7 +35,7 @@ public class MainActivity1 extends BaseActivity {
             }
             rows.add(title + " (" + conversation.getUnreadMsgCount() + ")");
         }
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -87,15 +87,15 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
         // 初始化成员网格布局
         membersAdapter = new GridAdapter(this, memberList);
 
-        EaseExpandGridView userGridview = (EaseExpandGridView) findViewById(R.id.gridview);
+        EaseExpandGridView userGridview = findViewById(R.id.gridview);
         userGridview.setAdapter(membersAdapter);
-        customerName = (TextView) findViewById(R.id.eagd_tv_name);
-        customerAddress = (TextView) findViewById(R.id.eagd_tv_address);
-        customerPhone = (TextView) findViewById(R.id.eagd_tv_phone);
-        customerFloorSpace = (TextView) findViewById(R.id.eagd_tv_floorSpace);
-        customerHouseType = (TextView) findViewById(R.id.eagd_tv_houseType);
-        customerHouseStyle = (TextView) findViewById(R.id.eagd_tv_houseStyle);
-        customerCombo = (TextView) findViewById(R.id.eagd_tv_combo);
+        customerName = findViewById(R.id.eagd_tv_name);
+        customerAddress = findViewById(R.id.eagd_tv_address);
+        customerPhone = findViewById(R.id.eagd_tv_phone);
+        customerFloorSpace = findViewById(R.id.eagd_tv_floorSpace);
+        customerHouseType = findViewById(R.id.eagd_tv_houseType);
+        customerHouseStyle = findViewById(R.id.eagd_tv_houseStyle);
+        customerCombo = findViewById(R.id.eagd_tv_combo);
 
         // 更新群信息
         updateGroup();
@@ -161,13 +161,13 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.em_grid_group, null);
-                holder.imageView = (CircleImageView) convertView.findViewById(R.id.iv_avatar);
-                holder.textView = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.imageView = convertView.findViewById(R.id.iv_avatar);
+                holder.textView = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            LinearLayout button = (LinearLayout) convertView.findViewById(R.id.button_avatar);
+            LinearLayout button = convertView.findViewById(R.id.button_avatar);
             final String username = list.get(position).getUsername();
             // 有角色时显示"角色-名称"，名称依次取昵称、姓名、用户名
             if (list.get(position).getRole() != null) {
@@ -221,7 +221,7 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
             public void run() {
                 debugList("memberList", memberList);
                 membersAdapter = new GridAdapter(GroupDetailsActivity1.this, memberList);
-                EaseExpandGridView userGridview = (EaseExpandGridView) findViewById(R.id.gridview);
+                EaseExpandGridView userGridview = findViewById(R.id.gridview);
                 userGridview.setAdapter(membersAdapter);
                 membersAdapter.notifyDataSetChanged();
             }

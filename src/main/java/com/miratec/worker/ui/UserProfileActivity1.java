@@ -1,7 +1,6 @@
 package com.miratec.worker.ui;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.domain.EaseUser;
@@ -22,6 +21,6 @@ public class UserProfileActivity1 extends BaseActivity {
         String username = getIntent().getStringExtra("username");
         EaseUser user = DemoDBManager.getInstance().getContact(username);
         ((TextView) findViewById(R.id.user_nickname)).setText(user != null && user.getNick() != null ? user.getNick() : username);
-        EaseUserUtils.setUserAvatar1(this, UserProfileManager.AVATAR_BUCKET + username + ".jpg", (ImageView) findViewById(R.id.user_head_avatar));
+        EaseUserUtils.setUserAvatar1(this, UserProfileManager.AVATAR_BUCKET + username + ".jpg", findViewById(R.id.user_head_avatar));
     }
 }
