@@ -18,7 +18,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.imagepicker.ImagePickerPackage;
@@ -42,7 +41,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.pgsqlite.SQLitePluginPackage;
@@ -102,9 +100,7 @@ public class MainApplication extends Application implements ReactApplication {
                                 TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
                                 // A JSON array or primitive here makes getAsJsonObject throw, so
                                 // the input must be a JSON object.
-                                JsonObject jsonObject = json.getAsJsonObject();
-                                Set<Map.Entry<String, JsonElement>> entrySet = jsonObject.entrySet();
-                                for (Map.Entry<String, JsonElement> entry : entrySet) {
+                                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                                     treeMap.put(entry.getKey(), entry.getValue());
                                 }
                                 return treeMap;

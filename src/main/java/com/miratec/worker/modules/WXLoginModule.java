@@ -43,14 +43,11 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
         public void onReceive(Context context, Intent intent) {
             //接收广播
             String action = intent.getAction();
-            String wxuser;
             mReactContext.unregisterReceiver(this);
             if ("wx_login_success".equals(action)) {//微信登录成功
-                wxuser = intent.getExtras().getString("wxuser");
-                callBack.response(wxuser);
+                callBack.response(intent.getExtras().getString("wxuser"));
             } else if ("wx_login_cancel".equals(action)) {//微信登录取消或失败
-                wxuser = "wxLoginErr";
-                callBack.response(wxuser);
+                callBack.response("wxLoginErr");
             }
         }
     }
@@ -80,8 +77,7 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
 
     @ReactMethod
     public void wxLogin(final Callback successCallback) {
-        boolean regAndCheckWx = WxUtil.regAndCheckWx(mReactContext);
-        if (regAndCheckWx) {
+        if (WxUtil.regAndCheckWx(mReactContext)) {
             //微信登录
             WxUtil.wxlogin();
 

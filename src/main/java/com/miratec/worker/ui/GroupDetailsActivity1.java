@@ -118,10 +118,9 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String st1 = getResources().getString(R.string.being_added);
         if (resultCode == RESULT_OK && progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(st1);
+            progressDialog.setMessage(getResources().getString(R.string.being_added));
             progressDialog.setCanceledOnTouchOutside(false);
         }
     }
