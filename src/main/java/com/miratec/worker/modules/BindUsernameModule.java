@@ -31,12 +31,12 @@ public class BindUsernameModule extends ReactContextBaseJavaModule {
     public void bindUserName(String username, final Callback callback) {
         MainApplication.pushService.bindAccount(username, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 callback.invoke("bindSuccess");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 callback.invoke("bindFailure");
             }
         });

@@ -152,14 +152,14 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 							}
 
 							@Override
-							public void onProgress(int i, String s) {
+							public void onProgress(int progress, String status) {
 								Log.d(TAG, "login: onProgress");
 							}
 
 							@Override
-							public void onError(final int i,
+							public void onError(final int code,
 									final String message) {
-								Log.d(TAG, "login: onError: " + i);
+								Log.d(TAG, "login: onError: " + code);
 								Log.d(TAG, "login: message: " + message);
 								successCallback.invoke("failure");
 							}
@@ -168,11 +168,11 @@ public class HyphenateModule extends ReactContextBaseJavaModule implements
 			}
 
 			@Override
-			public void onProgress(int arg0, String arg1) {
+			public void onProgress(int progress, String status) {
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String error) {
 				successCallback.invoke("failure");
 			}
 		});

@@ -79,11 +79,11 @@ public class LoginOutModule extends ReactContextBaseJavaModule implements
             }
 
             @Override
-            public void onProgress(int arg0, String arg1) {
+            public void onProgress(int progress, String status) {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String error) {
                 successCallback.invoke("failure");
             }
 

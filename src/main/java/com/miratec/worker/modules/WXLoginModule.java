@@ -18,7 +18,7 @@ import com.miratec.worker.wxapi.Wxuser;
 public class WXLoginModule extends ReactContextBaseJavaModule implements LifecycleEventListener {
     private ReactApplicationContext mReactContext;
     private WxLoginBroadcastReciver mReciver;
-    private Wxuser wxUser1;
+    private Wxuser wxUserInfo;
     private String unionid;
 
     public WXLoginModule(ReactApplicationContext reactContext) {
@@ -89,8 +89,8 @@ public class WXLoginModule extends ReactContextBaseJavaModule implements Lifecyc
                 @Override
                 public void response(String wxUser) {
                     if (wxUser != "wxLoginErr") {
-                        wxUser1 = MainApplication.getSingleGson().fromJson(wxUser, Wxuser.class);
-                        unionid = wxUser1.getUnionid();
+                        wxUserInfo = MainApplication.getSingleGson().fromJson(wxUser, Wxuser.class);
+                        unionid = wxUserInfo.getUnionid();
                         successCallback.invoke(unionid);//微信登录成功的回调
                     } else {
                         unionid = "wxLoginErr";

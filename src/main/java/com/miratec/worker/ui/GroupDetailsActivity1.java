@@ -299,10 +299,10 @@ public class GroupDetailsActivity1 extends BaseActivity implements View.OnClickL
                     memberList.clear();
                     Map<String, Object> data = (Map<String, Object>) response.get("data");
 
-                    List<GroupUser> commentList = MainApplication.getSingleGson().fromJson(MainApplication.getSingleGson().toJson(data.get("users")), new TypeToken<List<GroupUser>>() {
+                    List<GroupUser> userList = MainApplication.getSingleGson().fromJson(MainApplication.getSingleGson().toJson(data.get("users")), new TypeToken<List<GroupUser>>() {
                     }.getType());
-                    if (commentList != null) {
-                        memberList.addAll(commentList);
+                    if (userList != null) {
+                        memberList.addAll(userList);
                     }
 
                     if (data.get("customer") != null) {
